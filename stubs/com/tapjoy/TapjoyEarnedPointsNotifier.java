@@ -1,0 +1,6 @@
+// Stand-in for the Tapjoy offer and ad service, which is not rebuilt here.
+package com.tapjoy;
+
+public interface TapjoyEarnedPointsNotifier {
+	void earnedTapPoints(int amount);
+}
