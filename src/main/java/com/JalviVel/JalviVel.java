@@ -247,6 +247,10 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
 	    clientconfig.setProtocol(Protocol.HTTPS);
         // The DynamoDB client is set to talk over HTTPS.
         mDynamoDB = new AmazonDynamoDBClient(credentials,clientconfig);
+        // The system property dynamodb.endpoint points it at another server, such as a local stand-in.
+        String endpoint = System.getProperty("dynamodb.endpoint");
+        if ( endpoint != null )
+        	mDynamoDB.setEndpoint(endpoint);
 	}
     
     // returns true when either screen side is larger than 1000 pixels
@@ -266,6 +270,7 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
 
     public void checkShowAdsFromAws()
     {
+    	new Thread(new checkShowAdsRunnable()).start();
     }
     private class checkShowAdsRunnable implements Runnable{
 		@Override
