@@ -42,28 +42,18 @@ public class DynamoDBServer {
 		String target = exchange.getRequestHeaders().getFirst("x-amz-target");
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Log.i(TAG, target + " " + body);
-		int status = 200;
 		JSONObject answer = new JSONObject();
 		try {
 			JSONObject request = new JSONObject(body);
 			JSONObject table = mTables.optJSONObject(request.getString("TableName"));
-			if (!"DynamoDB_20111205.GetItem".equals(target)) {
-				status = 400;
-				answer.put("__type", "com.amazon.coral.service#UnknownOperationException");
-			} else if (table == null) {
-				status = 400;
-				answer.put("__type", "com.amazonaws.dynamodb.v20111205#ResourceNotFoundException");
-				answer.put("message", "Requested resource not found");
-			} else {
-				String key = request.getJSONObject("Key").getJSONObject("HashKeyElement").getString("S");
-				answer.putOpt("Item", table.optJSONObject(key));
-			}
+			String key = request.getJSONObject("Key").getJSONObject("HashKeyElement").getString("S");
+			answer.putOpt("Item", table == null ? null : table.optJSONObject(key));
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
 		byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/x-amz-json-1.0");
-		exchange.sendResponseHeaders(status, out.length);
+		exchange.sendResponseHeaders(200, out.length);
 		try (OutputStream stream = exchange.getResponseBody()) {
 			stream.write(out);
 		}

@@ -13,7 +13,7 @@ public class CSoundManager {
 	private final Map<Integer, Integer> mRawIds = new HashMap<Integer, Integer>();
 	private final Map<Integer, String> mPaths = new HashMap<Integer, String>();
 	private final Map<Integer, Integer> mSoundIds = new HashMap<Integer, Integer>();
-	// 0 in silent mode, 1 otherwise; playback scales its volume by it
+	// the volume scale kept for playback: 0 in silent mode, 1 otherwise
 	private float mTotalVolumeScale = 1;
 
 	public void Init(Context context) {
