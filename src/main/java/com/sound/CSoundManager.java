@@ -12,7 +12,6 @@ public class CSoundManager {
 	private SoundPool mSoundPool;
 	private final Map<Integer, Integer> mRawIds = new HashMap<Integer, Integer>();
 	private final Map<Integer, String> mPaths = new HashMap<Integer, String>();
-	private final Map<Integer, Integer> mSoundIds = new HashMap<Integer, Integer>();
 	// the volume scale kept for playback: 0 in silent mode, 1 otherwise
 	private float mTotalVolumeScale = 1;
 
@@ -29,8 +28,10 @@ public class CSoundManager {
 
 	public void loadSfx(int key) {
 		String path = mPaths.get(key);
-		int soundId = path != null ? mSoundPool.load(path, 1) : mSoundPool.load(mContext, mRawIds.get(key), 1);
-		mSoundIds.put(key, soundId);
+		if (path != null)
+			mSoundPool.load(path, 1);
+		else
+			mSoundPool.load(mContext, mRawIds.get(key), 1);
 	}
 
 	public void setTotalVolueScale(float scale) {
@@ -48,6 +49,5 @@ public class CSoundManager {
 	public void UnInit() {
 		mSoundPool.release();
 		mSoundPool = null;
-		mSoundIds.clear();
 	}
 }
