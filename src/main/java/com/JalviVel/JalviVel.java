@@ -518,6 +518,7 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
 	            IdealGLSurfaceView.soundManager.pauseAll();
 	            bPaused = true;
 	        }
+	        releaseWakeLock();
     }
     
     @Override

@@ -276,6 +276,12 @@ public class JalviVelTest {
 		assertEquals(List.of("onPause", "onResume", "AddJniObject 200 ", "onResume"), logs("Ideal"));
 		assertEquals(List.of("onPause", "onResume", "onResume"), logs("IdealGLSurfaceView"));
 		assertTrue(sounds.contains("resumeAll"));
+		// leaving the game drops the lock also when onPause comes before the focus loss
+		controller.resume();
+		game.onWindowFocusChanged(true);
+		controller.pause();
+		game.onWindowFocusChanged(false);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
