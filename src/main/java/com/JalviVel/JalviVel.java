@@ -90,6 +90,7 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
     private boolean mTapjoyGetFeatureApp = false;
     final Handler mTapHandler = new Handler();
     public boolean mCompleteShare = false ;
+    private int mSpendingPoints = 0;
 	private String mDataRecodePath = "";
 	
 	//for aws hold interstitial ad switch
@@ -737,17 +738,16 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
 	}
 	
 	@Override
-	public void getUpdatePoints(String currencyName, int pointTotal) {
+	public synchronized void getUpdatePoints(String currencyName, int pointTotal) {
 		Log.i("idealx", "getUpdatePoints currencyName: " + currencyName);
 		Log.i("idealx", "getUpdatePoints pointTotal: " + pointTotal);
-		// Zero or negative totals are ignored, so nothing is forwarded or spent.
-		if(pointTotal>0){
-			String pointTotalStr = String.valueOf(pointTotal);
+		// Zero or negative totals are ignored, so nothing is forwarded or spent, and so is a
+		// total reported while a spend is still pending.
+		if(pointTotal>0 && mSpendingPoints == 0){
 			Log.e("idealx", "Tapjoy getUpdatePoints-points:" + pointTotal);
-			Ideal.AddJniObject( 202 , pointTotalStr );
-			// The whole reported balance goes to native code and is then spent, so the Tapjoy
-			// balance drops back and the same points are not forwarded again on the next
-			// getTapPoints call.
+			// The whole reported balance is spent, and goes to native code only once the spend
+			// succeeds, so the same points are not forwarded again on the next getTapPoints call.
+			mSpendingPoints = pointTotal;
 			TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, this);
 		}
 	}
@@ -790,13 +790,14 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
 	}
 
 	@Override
-	public void getSpendPointsResponse(String currencyName, int pointTotal) {
-		
+	public synchronized void getSpendPointsResponse(String currencyName, int pointTotal) {
+		Ideal.AddJniObject( 202 , String.valueOf(mSpendingPoints) );
+		mSpendingPoints = 0;
 	}
 
 	@Override
-	public void getSpendPointsResponseFailed(String error) {
-		
+	public synchronized void getSpendPointsResponseFailed(String error) {
+		mSpendingPoints = 0;
 	}
 
 	@Override

@@ -20,7 +20,9 @@ import android.view.ViewGroup;
 
 import com.ideal.IdealGLSurfaceView;
 import com.sound.CSoundManager;
+import com.tapjoy.TapjoyConnect;
 import com.tapjoy.TapjoyFeaturedAppObject;
+import com.tapjoy.TapjoySpendPointsNotifier;
 
 import dynamodb.DynamoDBServer;
 
@@ -210,13 +212,26 @@ public class JalviVelTest {
 	public void earnedPointsReachTheEngine() throws Exception {
 		JalviVel game = startGame().get();
 		ShadowLog.clear();
-		game.getUpdatePoints("points", 0);
-		game.getUpdatePoints("points", 30);
 		game.onEarnedPoints(game, null);
 		game.onEarnedPoints(game, List.of(new EarnedPointsOrder(10), new EarnedPointsOrder(5)));
-		assertEquals(List.of("AddJniObject 202 30", "AddJniObject 202 10", "AddJniObject 202 5"), logs("Ideal"));
-		// Tapjoy's balance is spent once forwarded
-		assertTrue(logs("TapjoyConnect").contains("spendTapPoints 30"));
+		assertEquals(List.of("AddJniObject 202 10", "AddJniObject 202 5"), logs("Ideal"));
+		// Tapjoy's balance reaches the engine once it is spent, however often it is reported meanwhile
+		List<Integer> spends = new ArrayList<Integer>();
+		ReflectionHelpers.setStaticField(TapjoyConnect.class, "sInstance", new TapjoyConnect() {
+			@Override
+			public void spendTapPoints(int amount, TapjoySpendPointsNotifier notifier) {
+				spends.add(amount);
+			}
+		});
+		ShadowLog.clear();
+		game.getUpdatePoints("points", 0);
+		game.getUpdatePoints("points", 30);
+		game.getUpdatePoints("points", 30);
+		game.getSpendPointsResponseFailed("no server");
+		game.getUpdatePoints("points", 30);
+		game.getSpendPointsResponse("points", 0);
+		assertEquals(List.of(30, 30), spends);
+		assertEquals(List.of("AddJniObject 202 30"), logs("Ideal"));
 	}
 
 	@Test
