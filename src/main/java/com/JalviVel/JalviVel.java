@@ -161,7 +161,7 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
         			
 		Sensor sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);   
         // Readings arrive at game rate and go straight to nativeGSensor. The listener is removed
-        // only in onDestroy.
+        // in onPause, registered again in onResume, and removed for good in onDestroy.
         sensorMgr.registerListener(sensorLsner, sensor, SensorManager.SENSOR_DELAY_GAME); 
         
         {
@@ -511,6 +511,7 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
     protected void onPause() {
         super.onPause();
         TCAgent.onPause(this);
+        sensorMgr.unregisterListener(sensorLsner);
 	        // bPaused makes the native, GL and sound pause run once, whether it is triggered here
 	        // or by losing window focus.
 	        if(!bPaused){
@@ -525,6 +526,7 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
     @Override
     protected void onResume() {
         super.onResume();
+        sensorMgr.registerListener(sensorLsner, sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
        
         checkShowAdsFromAws();
 
