@@ -293,6 +293,7 @@ public class JalviVelTest {
 		assertTrue(sounds.contains("resumeAll"));
 		// leaving the game drops the lock also when onPause comes before the focus loss
 		controller.resume();
+		await(() -> adSwitches().size() > 0);
 		game.onWindowFocusChanged(true);
 		controller.pause();
 		game.onWindowFocusChanged(false);
