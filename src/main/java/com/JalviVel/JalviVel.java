@@ -136,7 +136,7 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main);
-        RelativeLayout mRootLayout = (RelativeLayout) findViewById(R.id.MainLayout);
+        RelativeLayout mRootLayout = findViewById(R.id.MainLayout);
 		mGLView = new IdealGLSurfaceView(this);
 		mRootLayout.addView(mGLView);
 		m_EditTextViewFactory = new EditTextViewFactory(this,mRootLayout);
@@ -227,7 +227,7 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
         
         // The Admob banner is looked up after setContentView and stays hidden until showAD(true).
         COpenFeint.Init(this, this);
-        mAdmob = (AdView)findViewById(R.id.admob);
+        mAdmob = findViewById(R.id.admob);
         mAdmob.setVisibility(View.INVISIBLE);
         
         // flurry
