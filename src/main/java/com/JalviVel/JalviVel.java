@@ -32,7 +32,6 @@ import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.dynamodb.AmazonDynamoDBClient;
 import com.amazonaws.services.dynamodb.model.AttributeValue;
 import com.amazonaws.services.dynamodb.model.GetItemRequest;
-import com.amazonaws.services.dynamodb.model.GetItemResult;
 import com.amazonaws.services.dynamodb.model.Key;
 import com.android.vending.billing.Dungeons;
 import com.flurry.android.FlurryAgent;
@@ -286,9 +285,7 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
 	        Key usenamekey = new Key( new AttributeValue(mQueryKeyName));
 	        // A non-consistent read is requested for the control item.
 	        GetItemRequest getItemRequest = new GetItemRequest(mTableName,usenamekey).withConsistentRead(false);
-	        GetItemResult gResult;
-	        gResult = mDynamoDB.getItem(getItemRequest);
-           	Map<String,AttributeValue> resultItem = gResult.getItem();
+           	Map<String,AttributeValue> resultItem = mDynamoDB.getItem(getItemRequest).getItem();
            	if ( resultItem == null )
            	{
                 Log.i("aws", "checkShowAdsFromAws return resultItem == null");
@@ -329,9 +326,8 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
        	if( mShowAdHub )
     		showResult |= CONTROL_ADHUB ;
        	
-       	String showResultStr = String.valueOf(showResult);
         // Code 201 carries the ad bitmask to native code.
-        Ideal.AddJniObject( 201 , showResultStr );
+        Ideal.AddJniObject( 201 , String.valueOf(showResult) );
     }
     
     public void showAD(boolean isShow)
@@ -718,8 +714,7 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
                 	
                 	int point = order.getPoints();
                 	Log.e("idealx", "Youmi onEarnedPoints:" + point);
-                	String pointTotalStr = String.valueOf(point);
-                	Ideal.AddJniObject( 202 , pointTotalStr );
+                	Ideal.AddJniObject( 202 , String.valueOf(point) );
 	            }
 	        }
 		} catch(Exception e){
