@@ -18,6 +18,7 @@ import android.os.PowerManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -438,16 +439,16 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
         // drops the reading.
         switch (m_disOrien)
         {
-        case 0:
+        case Surface.ROTATION_0:
         	Ideal.nativeGSensor(y, -x , z);
         	break;
-        case 1:
+        case Surface.ROTATION_90:
         	Ideal.nativeGSensor(x, y , z);
         	break;
-        case 2:
+        case Surface.ROTATION_180:
         	Ideal.nativeGSensor(-y, x , z);
         	break;
-        case 3:
+        case Surface.ROTATION_270:
         	Ideal.nativeGSensor(-x, -y , z);
         	break;
         default:
