@@ -276,11 +276,11 @@ public class JalviVel extends Activity  implements View.OnClickListener ,CheckSt
     private class checkShowAdsRunnable implements Runnable{
 		@Override
         public void run() {
-    		queryDymaDB();
+    		queryDynamoDB();
         }
 	}
     
-    private boolean queryDymaDB()
+    private boolean queryDynamoDB()
     {
     	try {
 	        Key usenamekey = new Key( new AttributeValue(mQueryKeyName));
